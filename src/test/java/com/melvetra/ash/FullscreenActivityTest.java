@@ -3,6 +3,7 @@ package com.melvetra.ash;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ public class FullscreenActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private void wait(Duration duration) {
+    private void advance(Duration duration) {
         shadowOf(getMainLooper()).idleFor(duration);
     }
 
@@ -94,16 +95,16 @@ public class FullscreenActivityTest {
         tap();
         ViewGroup container = activity.findViewById(R.id.fullscreen_container);
         View first = activity.findViewById(R.id.fullscreen_content);
-        wait(Duration.ofMillis(1500));
+        advance(Duration.ofMillis(1500));
         View second = activity.findViewById(R.id.fullscreen_content);
         assertNotSame(first, second);
         assertEquals(1, container.getChildCount());
         assertSame(second, container.getChildAt(0));
 
-        wait(Duration.ofSeconds(150));
+        advance(Duration.ofSeconds(150));
         View half = activity.findViewById(R.id.fullscreen_content);
         assertTrue(ashed(half) > ashed(second));
-        wait(Duration.ofSeconds(147));
+        advance(Duration.ofSeconds(147));
         assertEquals(((AshView) half).drawables.size(), ashed(activity.findViewById(R.id.fullscreen_content)));
     }
 
@@ -114,15 +115,15 @@ public class FullscreenActivityTest {
         assertEquals(FullscreenActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         View grid = activity.findViewById(R.id.fullscreen_content);
-        wait(Duration.ofMinutes(6));
+        advance(Duration.ofMinutes(6));
         assertSame(grid, activity.findViewById(R.id.fullscreen_content));
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void theEndVibratesNotifiesAndOpensTheQuote() {
         tap();
-        wait(Duration.ofMinutes(5));
+        advance(Duration.ofMinutes(5));
         assertEquals(500, shadowOf(activity.getSystemService(Vibrator.class)).getMilliseconds());
         Notification notification = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(0);
         assertEquals("Ash -- I feel good.", notification.extras.getString(Notification.EXTRA_TITLE));
