@@ -37,9 +37,9 @@ public class AshView extends ViewGroup {
         int count = 0;
         // Cells are counted bottom row first, left to right, so coloured cells stay at the bottom
         // and transparent ones gather above. Row i sits at y = size*i; e.g. size 45, maxJ 42
-        // starts at y 1890.
-        for (int i = maxJ; i > 0; i--) {
-            for (int j = 0; j < maxI+1; j++) {
+        // starts at y 1845.
+        for (int i = maxJ-1; i >= 0; i--) {
+            for (int j = 0; j < maxI; j++) {
                 int red;
                 int alpha;
                 // The first n - nAshed cells are coloured; nAshed of n or more leaves every cell

@@ -104,13 +104,14 @@ public class FullscreenActivity extends AppCompatActivity {
                                                        container = findViewById(R.id.fullscreen_container);
                                                        // This is registered again on every tick, replacing
                                                        // the previous listener; a long press stops the burn
-                                                       // and starts a fresh copy of this activity.
+                                                       // and replaces this activity with a fresh copy.
                                                        container.setOnLongClickListener(new View.OnLongClickListener() {
                                                            @Override
                                                            public boolean onLongClick(View v) {
                                                                mCountdownTimer.cancel();
                                                                Intent i = new Intent(FullscreenActivity.this, FullscreenActivity.class);
                                                                startActivity(i);
+                                                               finish();
                                                                return true;
                                                            }
                                                        });
@@ -134,6 +135,7 @@ public class FullscreenActivity extends AppCompatActivity {
 
                                                        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                                                        Notification n = new Notification.Builder(FullscreenActivity.this)
+                                                               .setSmallIcon(R.drawable.background_texture)
                                                                .setContentTitle("Ash -- I feel good.")
                                                                .setContentText("I knew that I would.").build();
                                                        // With a fixed id of 0, a later run replaces this

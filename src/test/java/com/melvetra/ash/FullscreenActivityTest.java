@@ -2,6 +2,7 @@ package com.melvetra.ash;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -128,6 +129,7 @@ public class FullscreenActivityTest {
         Notification notification = shadowOf(activity.getSystemService(NotificationManager.class)).getNotification(0);
         assertEquals("Ash -- I feel good.", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("I knew that I would.", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertNotNull(notification.getSmallIcon());
         assertEquals(QuoteActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
