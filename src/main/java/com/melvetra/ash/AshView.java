@@ -56,14 +56,13 @@ public class AshView extends ViewGroup {
                 int x = size * j;
                 int y = size * i;
 
-                ShapeDrawable mDrawable = new ShapeDrawable(new RectShape());
-                Paint paint = mDrawable.getPaint();
-                Color c = new Color();
-                paint.setColor(c.rgb(red, 0, 0));
-                mDrawable.setAlpha(alpha);
-                mDrawable.setBounds(x, y, x+size, y+size);
+                ShapeDrawable drawable = new ShapeDrawable(new RectShape());
+                Paint paint = drawable.getPaint();
+                paint.setColor(Color.rgb(red, 0, 0));
+                drawable.setAlpha(alpha);
+                drawable.setBounds(x, y, x+size, y+size);
 
-                drawables.add(mDrawable);
+                drawables.add(drawable);
                 count++;
             }
             // These params are the ones the activity passes to addView.
