@@ -23,7 +23,7 @@ public class AshView extends ViewGroup {
     private int mWidth;
     private Context mContext;
 
-    public AshView(Context context, int maxI, int maxJ, int nAshed, int size, int width, int height) {
+    public AshView(Context context, int columns, int rows, int nAshed, int size, int width, int height) {
         super(context);
         mHeight = height;
         mWidth = width;
@@ -33,13 +33,13 @@ public class AshView extends ViewGroup {
 
         Random r = new Random();
 
-        int n = maxI*maxJ;
+        int n = columns*rows;
         int count = 0;
         // Cells are counted bottom row first, left to right, so coloured cells stay at the bottom
-        // and transparent ones gather above. Row i sits at y = size*i; e.g. size 45, maxJ 42
+        // and transparent ones gather above. Row i sits at y = size*i; e.g. size 45, rows 42
         // starts at y 1845.
-        for (int i = maxJ-1; i >= 0; i--) {
-            for (int j = 0; j < maxI; j++) {
+        for (int i = rows-1; i >= 0; i--) {
+            for (int j = 0; j < columns; j++) {
                 int red;
                 int alpha;
                 // The first n - nAshed cells are coloured; nAshed of n or more leaves every cell

@@ -61,9 +61,9 @@ public class FullscreenActivity extends AppCompatActivity {
 
                                                // Integer division drops any partial cell; e.g. a
                                                // width of 1080 / 45 gives 24 columns.
-                                               final int maxI = displayWidth / size;
-                                               final int maxJ = displayHeight / size;
-                                               final int n = maxI * maxJ;
+                                               final int columns = displayWidth / size;
+                                               final int rows = displayHeight / size;
+                                               final int n = columns * rows;
 
 
                                                final SharedPreferences sharedPref = getSharedPreferences(
@@ -117,7 +117,7 @@ public class FullscreenActivity extends AppCompatActivity {
                                                        });
                                                        ((ViewManager) container).removeView(findViewById(R.id.fullscreen_content));
 
-                                                       View newView = new AshView(FullscreenActivity.this, maxI, maxJ, ashed, size, displayWidth, displayHeight);
+                                                       View newView = new AshView(FullscreenActivity.this, columns, rows, ashed, size, displayWidth, displayHeight);
                                                        // Setting a background also clears a ViewGroup's
                                                        // default skip-draw state, so AshView.onDraw
                                                        // actually runs.
