@@ -134,13 +134,13 @@ public class FullscreenActivity extends AppCompatActivity {
                                                        v.vibrate(500);
 
                                                        NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-                                                       Notification n = new Notification.Builder(FullscreenActivity.this)
+                                                       Notification notification = new Notification.Builder(FullscreenActivity.this)
                                                                .setSmallIcon(R.drawable.background_texture)
                                                                .setContentTitle("Ash -- I feel good.")
                                                                .setContentText("I knew that I would.").build();
                                                        // With a fixed id of 0, a later run replaces this
                                                        // notification instead of adding another.
-                                                       nm.notify(0, n);
+                                                       nm.notify(0, notification);
 
                                                        startActivity(new Intent(FullscreenActivity.this, QuoteActivity.class));
                                                    }
