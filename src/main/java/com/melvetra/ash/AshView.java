@@ -37,7 +37,7 @@ public class AshView extends ViewGroup {
         int count = 0;
         // Cells are counted bottom row first, left to right, so coloured cells stay at the bottom
         // and transparent ones gather above. Row i sits at y = size*i; e.g. size 45, rows 42
-        // starts at y 1845.
+        // puts the bottom row at y 1845.
         for (int i = rows-1; i >= 0; i--) {
             for (int j = 0; j < columns; j++) {
                 int red;
